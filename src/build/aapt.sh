@@ -10,9 +10,13 @@ res=() pkgs=()
 mkdir -p "$gen" "$out/classes" "$out/robolectric/com/android/tools"
 for f in "$aar"/*.aar; do
   d=${f%.aar}
-  if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then
+  if [ ! -f "$d/.unpacked" ] || [ "$f" -nt "$d/.unpacked" ]; then
     rm -rf "$d" && unzip -qq -o "$f" -d "$d" classes.jar "res/*" AndroidManifest.xml 2>/dev/null || true
+    touch "$d/.unpacked" && rm -f "$out/classes/.${d##*/}"
+  fi
+  if [ ! -f "$out/classes/.${d##*/}" ]; then
     unzip -qq -o "$d/classes.jar" -d "$out/classes" -x "META-INF/*" 2>/dev/null || true
+    touch "$out/classes/.${d##*/}"
   fi
   # PhotoView is the one part of PictureSelector in use: its classes alone, not its resources
   [ -d "$d/res" ] && [ "${d##*/}" != pictureselector ] || continue
