@@ -78,11 +78,12 @@ public class BaseDialogFrg extends DialogFragment {
      * 显示加载框
      */
     public void showDialogLoading() {
-        // Returns early when already showing, so repeated calls do not show a second copy.
-        if (getDialog() != null && getDialog().isShowing()) {
+        // Returns early when already added or showing, so repeated calls do not show a second
+        // copy; showNow adds it at once, so a call right after this one already sees it.
+        if (isAdded() || (getDialog() != null && getDialog().isShowing())) {
             return;
         }
-        BaseDialogFrg.this.show(mContext.getSupportFragmentManager(), "");
+        BaseDialogFrg.this.showNow(mContext.getSupportFragmentManager(), "");
     }
 
     /**

@@ -5,31 +5,32 @@ package com.torletia.common.utils;
  */
 public class ConstVal {
 
+    private static final String HOST = System.getProperty("torletia.server", "https://api.service.example");
 
 
-    public static String payStatus = "https://api.service.example/api/fy/order/detail";
-    public static String commentList = "https://api.service.example/api/fy/comment/list";
-    public static String accountInfo = "https://api.service.example/api/fy/member/center";
-    public static String prePayDetail = "https://api.service.example/api/fy/order/pre";
-    public static String isUnsign = "https://api.service.example/api/fy/order/isUnsign";
+    public static String payStatus = HOST + "/api/fy/order/detail";
+    public static String commentList = HOST + "/api/fy/comment/list";
+    public static String accountInfo = HOST + "/api/fy/member/center";
+    public static String prePayDetail = HOST + "/api/fy/order/pre";
+    public static String isUnsign = HOST + "/api/fy/order/isUnsign";
     //    检查是否能退款
-    public static String isRefund = "https://api.service.example/api/fy/order/isRefund";
+    public static String isRefund = HOST + "/api/fy/order/isRefund";
     //    会员退款
-    public static String refund = "https://api.service.example/api/fy/order/refund";
+    public static String refund = HOST + "/api/fy/order/refund";
     //    会员退订
-    public static String unsign = "https://api.service.example/api/fy/order/unsign";
+    public static String unsign = HOST + "/api/fy/order/unsign";
     //    发起支付
-    public static String pay = "https://api.service.example/api/fy/order/pay";
+    public static String pay = HOST + "/api/fy/order/pay";
     //    APP获取版本
-    public static String appUpdate = "https://api.service.example/api/fy/app/version";
+    public static String appUpdate = HOST + "/api/fy/app/version";
     //    修改手机号
-    public static String bindMobile="https://api.service.example/api/fy/member/bindMobile";
+    public static String bindMobile=HOST + "/api/fy/member/bindMobile";
 
-    public static String agreement = "https://api.service.example/api/fy/cms/rechtext/detail";
+    public static String agreement = HOST + "/api/fy/cms/rechtext/detail";
 
-    public static String transCallback = "https://api.service.example/api/fy/data/callback";
+    public static String transCallback = HOST + "/api/fy/data/callback";
     //账号注销
-    public static String accountDelete = "https://api.service.example/api/fy/member/logoff";
+    public static String accountDelete = HOST + "/api/fy/member/logoff";
     /**
      * 翻译
      */
@@ -45,8 +46,8 @@ public class ConstVal {
     public static final String  TakePhotoPicSave= "/transImg";
 
 
-    public static String login="https://api.service.example/api/fy/member/loginByDeviceCode";
-    public static String sendValidCode="https://api.service.example/api/fy/member/sendValidCode";
+    public static String login=HOST + "/api/fy/member/loginByDeviceCode";
+    public static String sendValidCode=HOST + "/api/fy/member/sendValidCode";
 
     public static final int PageSize = 15   ;
 

@@ -343,7 +343,7 @@ public class MainAct extends BaseActivity {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("langFrom", tvLangFrom.getText().toString());
                                 bundle.putString("langEnd", tvLangEnd.getText().toString());
-                                startActivityForResult(GalleryCameraAct.class, bundle, 0);
+                                startActivityForResult(CameraCusAct1.class, bundle, 0);
                             }
 
                             @Override
@@ -1325,7 +1325,7 @@ public class MainAct extends BaseActivity {
 
             }
 
-            baseViewHolder.addOnClickListener(R.id.img_changeLang);
+            baseViewHolder.addOnClickListener(R.id.img_changeLangLeft, R.id.img_changeLangRight);
             baseViewHolder.addOnClickListener(R.id.img_voiceFrom);
             baseViewHolder.addOnClickListener(R.id.img_voiceEnd);
             baseViewHolder.addOnClickListener(R.id.img_transImg);
@@ -1469,9 +1469,9 @@ public class MainAct extends BaseActivity {
         // The timer and animation stop even when nothing is recording.
         finishTimeCount();
         lottieAnimationView.cancelAnimation();
-        // A recorder that is not in the RECORDING state returns here and leaves its file
-        // untouched.
-        if (recorder.getState() != ExtAudioRecorder.State.RECORDING) {
+        // No recorder yet (a tap too short for the long press) or one that is not in the
+        // RECORDING state returns here and leaves its file untouched.
+        if (recorder == null || recorder.getState() != ExtAudioRecorder.State.RECORDING) {
             return;
         }
         try {

@@ -97,7 +97,7 @@ public class VipPayPermanentAct extends BaseActivity {
      * 获取支付详情
      */
     private void loadPrePayDetail() {
-        PostRequest<BaseMsg<PrePayDetail>> postRequest = OkGo.<BaseMsg<PrePayDetail>>post(ConstVal.agreement).tag(this);
+        PostRequest<BaseMsg<PrePayDetail>> postRequest = OkGo.<BaseMsg<PrePayDetail>>post(ConstVal.prePayDetail).tag(this);
         postRequest.execute(new JsonCallback<BaseMsg<PrePayDetail>>(mProDialog) {
             @Override
             protected void onResult(BaseMsg<PrePayDetail> msg, boolean isSuc) {
@@ -112,7 +112,7 @@ public class VipPayPermanentAct extends BaseActivity {
      * 评论列表
      */
     private void loadComment() {
-        PostRequest<BaseMsg<Comment>> postRequest = OkGo.<BaseMsg<Comment>>post(ConstVal.agreement).tag(this);
+        PostRequest<BaseMsg<Comment>> postRequest = OkGo.<BaseMsg<Comment>>post(ConstVal.commentList).tag(this);
         postRequest.execute(new JsonCallback<BaseMsg<Comment>>(mProDialog) {
             @Override
             protected void onResult(BaseMsg<Comment> msg, boolean isSuc) {

@@ -313,6 +313,7 @@ public class HttpHelper {
 
             urlConnection.setRequestMethod("POST");
             urlConnection.setUseCaches(false);
+            urlConnection.setDoOutput(true);
             // This static setter changes the default for every HttpURLConnection the process
             // creates later, not just this one.
             HttpURLConnection.setFollowRedirects(true);

@@ -204,6 +204,7 @@ public class OnlineAuth {
         OnlineAuth.initCallback = initCallback;
         if (!soLoaded) {
             OnlineAuth.returnInitResult(false, "-1", ERROR_SO_NOT_LOADED, "");
+            return;
         }
         if (null == productIds) {
             OnlineAuth.returnInitResult(false, "-1", ERROR_INVALID_PARAM, "empty productIds");
