@@ -75,16 +75,20 @@ public class CameraScreensTest {
         return act.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    static String text(Activity act, int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
     /** Taps a language in the open language picker's full list. */
     static void pick(AppCompatActivity act, String name) {
         for (Fragment f : act.getSupportFragmentManager().getFragments()) {
             if (f instanceof LangSelectFragment) {
                 RecyclerView rv = ((LangSelectFragment) f).getDialog().findViewById(R.id.rv_langAll);
-                rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-                rv.layout(0, 0, 1080, 2000);
+                int size = View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY);
+                rv.measure(size, size);
+                rv.layout(0, 0, 2000, 2000);
                 for (int i = 0; i < rv.getChildCount(); i++) {
-                    TextView tv = rv.getChildAt(i).findViewById(R.id.tv_lang);
-                    if (name.equals(tv.getText().toString())) {
+                    if (name.equals(((TextView) rv.getChildAt(i).findViewById(R.id.tv_lang)).getText().toString())) {
                         rv.getChildAt(i).performClick();
                     }
                 }
@@ -101,15 +105,14 @@ public class CameraScreensTest {
     @Test
     public void icameraScreenTakesCancelsRetakesAndReturnsPhoto() throws Exception {
         CameraCusAct1 act = Robolectric.buildActivity(CameraCusAct1.class, langs(CameraCusAct1.class)).setup().get();
-        TextView prompt = act.findViewById(R.id.tv_takePhoto);
-        assertEquals("拍中文照片进行翻译", prompt.getText().toString());
+        assertEquals("拍中文照片进行翻译", text(act, R.id.tv_takePhoto));
         click(act, R.id.img_changeLang);
-        assertEquals("拍英文照片进行翻译", prompt.getText().toString());
-        assertEquals("中文", ((TextView) act.findViewById(R.id.tv_langEnd)).getText().toString());
+        assertEquals("拍英文照片进行翻译", text(act, R.id.tv_takePhoto));
+        assertEquals("中文", text(act, R.id.tv_langEnd));
         click(act, R.id.lay_langFrom);
         pick(act, "日文");
-        assertEquals("拍日文照片进行翻译", prompt.getText().toString());
-        assertEquals("中文", ((TextView) act.findViewById(R.id.tv_langEnd)).getText().toString());
+        assertEquals("拍日文照片进行翻译", text(act, R.id.tv_takePhoto));
+        assertEquals("中文", text(act, R.id.tv_langEnd));
 
         click(act, R.id.img_takePhoto);
         assertTrue(shown(act, R.id.img_ok) && shown(act, R.id.image) && !shown(act, R.id.cv));
@@ -120,7 +123,6 @@ public class CameraScreensTest {
         assertFalse("cancel deletes the photo", first.exists());
         assertTrue(shown(act, R.id.cv) && shown(act, R.id.img_takePhoto) && !shown(act, R.id.img_ok));
 
-        Thread.sleep(2);
         click(act, R.id.img_takePhoto);
         File second = new File(ReflectionHelpers.<String>getField(act, "curPic"));
         click(act, R.id.img_ok);
@@ -128,8 +130,7 @@ public class CameraScreensTest {
         assertEquals(100, shadowOf(act).getResultCode());
         Intent result = shadowOf(act).getResultIntent();
         // the photo is small, so Luban keeps it as it is and the copy has the same bytes
-        assertArrayEquals(Files.readAllBytes(second.toPath()),
-                Files.readAllBytes(new File(result.getStringExtra("filePath")).toPath()));
+        assertArrayEquals(Files.readAllBytes(second.toPath()), Files.readAllBytes(new File(result.getStringExtra("filePath")).toPath()));
         assertEquals("中文", result.getStringExtra("langFrom"));
     }
 

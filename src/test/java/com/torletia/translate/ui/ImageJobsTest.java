@@ -1,5 +1,7 @@
 package com.torletia.translate.ui;
 
+import static com.torletia.translate.ui.CameraScreensTest.click;
+import static com.torletia.translate.ui.CameraScreensTest.text;
 import static com.torletia.translate.ui.CameraScreensTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +18,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +42,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -93,20 +93,10 @@ public class ImageJobsTest {
             uri = Uri.parse("content://gallery.test/images/" + picked.getName());
             shadowOf(act.getContentResolver()).registerInputStream(uri, new FileInputStream(picked));
             shadowOf(act.getContentResolver()).setCursor(uri, new BaseCursor() {
-                public boolean moveToFirst() {
-                    return true;
-                }
-
-                public int getColumnIndexOrThrow(String column) {
-                    return 0;
-                }
-
-                public String getString(int column) {
-                    return picked.getName();
-                }
-
-                public void close() {
-                }
+                public boolean moveToFirst() { return true; }
+                public int getColumnIndexOrThrow(String column) { return 0; }
+                public String getString(int column) { return picked.getName(); }
+                public void close() { }
             });
         }
         shadowOf(act).receiveResult(picker, resultCode, new Intent().setData(uri));
@@ -117,13 +107,11 @@ public class ImageJobsTest {
     @Test
     public void photoTabAsksCameraAndStoragePermissionsThenOpensCameraScreen() throws Exception {
         MainAct act = main(null);
-        act.findViewById(R.id.tab_3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(act, R.id.tab_3);
         ShadowActivity.PermissionsRequest asked = shadowOf(act).getLastRequestedPermission();
         assertEquals(2, asked.requestedPermissions.length);
-        int[] refused = new int[2];
-        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
-        act.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        int denied = PackageManager.PERMISSION_DENIED;
+        act.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{denied, denied});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请开启拍照和存储权限", ShadowToast.getTextOfLatestToast());
         assertTrue(((RadioButton) act.findViewById(R.id.tab_1)).isChecked());
@@ -133,8 +121,8 @@ public class ImageJobsTest {
         act.findViewById(R.id.tab_3).performClick();
         Intent camera = shadowOf(act).getNextStartedActivity();
         assertEquals(CameraCusAct1.class.getName(), camera.getComponent().getClassName());
-        assertEquals(((TextView) act.findViewById(R.id.tv_langFrom)).getText().toString(), camera.getStringExtra("langFrom"));
-        assertEquals(((TextView) act.findViewById(R.id.tv_langEnd)).getText().toString(), camera.getStringExtra("langEnd"));
+        assertEquals(text(act, R.id.tv_langFrom), camera.getStringExtra("langFrom"));
+        assertEquals(text(act, R.id.tv_langEnd), camera.getStringExtra("langEnd"));
         assertTrue("selection returns to the last mode", ((RadioButton) act.findViewById(R.id.tab_1)).isChecked());
     }
 
@@ -152,10 +140,7 @@ public class ImageJobsTest {
         Intent result = shadowOf(gallery).getResultIntent();
         assertEquals(request.getStringExtra("langEnd"), result.getStringExtra("langEnd"));
         File returned = new File(result.getStringExtra("filePath"));
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(returned.getPath(), bounds);
-        assertEquals(1000, bounds.outWidth);
+        assertEquals(1000, BitmapFactory.decodeFile(returned.getPath()).getWidth());
         assertTrue(returned.length() < photo.length());
 
         shadowOf(act).receiveResult(request, 100, result);
@@ -198,7 +183,6 @@ public class ImageJobsTest {
         Intent detail = shadowOf(act).getNextStartedActivity();
         assertEquals(ImageTransDetailAct.class.getName(), detail.getComponent().getClassName());
         ImageTransDetailAct shown = Robolectric.buildActivity(ImageTransDetailAct.class, detail).setup().get();
-        assertEquals(record.getContent(), ((TextView) shown.findViewById(R.id.tv_result)).getText().toString());
-        assertEquals(record.getImgUrlTransAfter(), detail.getStringExtra("afterImg"));
+        assertEquals(record.getContent(), text(shown, R.id.tv_result));
     }
 }

@@ -1,6 +1,7 @@
 package com.torletia.stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -52,7 +53,7 @@ public class BackendServer {
     private static final String API = "/api/fy/";
     private static final Map<HttpServer, BackendServer> SERVERS = new ConcurrentHashMap<>();
 
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final AtomicInteger nextMemberId = new AtomicInteger(10001);
     private final AtomicInteger nextOrder = new AtomicInteger(1);
