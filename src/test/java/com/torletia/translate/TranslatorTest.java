@@ -1,16 +1,21 @@
 package com.torletia.translate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.youdao.sdk.app.Language;
 import com.youdao.sdk.ydonlinetranslate.SpeechTranslateHelper;
 import com.youdao.sdk.ydonlinetranslate.TranslateHelper;
 import com.youdao.sdk.ydonlinetranslate.Translator;
+import com.youdao.zhiyun.sdk.online_auth.FingerSource;
+import com.youdao.zhiyun.sdk.online_auth.OnlineAuth;
+import com.youdao.zhiyun.sdk.online_auth.YoudaoAuthApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.util.Collections;
@@ -21,7 +26,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The text translator through the SDK's HttpHelper (HTTPS) against the translation server: a
- * translation computed from the text, the service's error codes, code 1 when the network failed.
+ * translation computed from the text, the service's error codes, code 1 when the network failed;
+ * and the SDK's activation, refused while its native library is absent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TranslatorTest {
@@ -69,5 +75,16 @@ public class TranslatorTest {
         } finally {
             System.setProperty("torletia.translate", address);
         }
+    }
+
+    @Test
+    public void activationReportsTheNativeLibraryNotLoaded() {
+        OnlineAuth.OnlineAuthError[] error = new OnlineAuth.OnlineAuthError[1];
+        YoudaoAuthApplication.activateEnglish(RuntimeEnvironment.getApplication(), "key", "secret",
+                FingerSource.ANDROID_ID, (ok, e) -> {
+                    assertFalse(ok);
+                    error[0] = e;
+                });
+        assertEquals(OnlineAuth.ERROR_SO_NOT_LOADED, error[0].getCode());
     }
 }

@@ -115,9 +115,6 @@ public class BackMoneyActTest {
         refund.tvAction.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ApplyBackFragment apply = shown(refund, ApplyBackFragment.class);
-        view(apply, R.id.tv_ok).performClick();
-        assertEquals("请填写退款原因", ShadowToast.getTextOfLatestToast());
-        assertNull(shown(refund, RefundConfirmFragment.class));
         ((EditText) view(apply, R.id.et_reason)).setText("不需要了");
         view(apply, R.id.tv_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();

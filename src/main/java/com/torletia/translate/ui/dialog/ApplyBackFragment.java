@@ -2,7 +2,6 @@ package com.torletia.translate.ui.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.torletia.common.utils.ScreenUtils;
-import com.torletia.common.utils.ToastUtil;
 import com.torletia.translate.R;
 
 /**
@@ -63,10 +61,6 @@ public class ApplyBackFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 String reason = etReason.getText().toString().trim();
-                if (TextUtils.isEmpty(reason)) {
-                    ToastUtil.showShortToast("请填写退款原因");
-                    return;
-                }
                 // The listener only gets the reason, so this dialog closes itself first.
                 dismiss();
                 mListener.OnClickCancel(reason);
