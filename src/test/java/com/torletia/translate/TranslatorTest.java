@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.youdao.sdk.app.HttpErrorCode;
 import com.youdao.sdk.app.Language;
+import com.youdao.sdk.common.network.DownloadResponse;
+import com.youdao.sdk.common.network.HttpHelper;
+import com.youdao.sdk.common.network.HttpResponses;
 import com.youdao.sdk.ydonlinetranslate.SpeechTranslateHelper;
 import com.youdao.sdk.ydonlinetranslate.TranslateHelper;
 import com.youdao.sdk.ydonlinetranslate.Translator;
@@ -19,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The text translator through the SDK's HttpHelper (HTTPS) against the translation server: a
  * translation computed from the text, the service's error codes, code 1 when the network failed;
- * and the SDK's activation, refused while its native library is absent.
+ * HttpHelper's other posts handing on the answer's body; and the SDK's activation, refused while its native library is absent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TranslatorTest {
@@ -75,6 +81,35 @@ public class TranslatorTest {
         } finally {
             System.setProperty("torletia.translate", address);
         }
+    }
+
+    @Test
+    public void httpHelperHandsOnTheAnswer() throws Exception {
+        TestServers.start();
+        String url = System.getProperty("torletia.translate") + "/api";
+        Map<String, String> form = new HashMap<>();
+        form.put("q", "谢谢");
+        form.put("from", "zh-CHS");
+        form.put("to", "fr");
+        String[] answer = new String[1];
+        HttpHelper.postRequest(url, 5000, form, new HttpHelper.HttpJsonListener() {
+            @Override
+            public void onResult(String response) {
+                answer[0] = String.valueOf(response);
+            }
+
+            @Override
+            public void onError(HttpErrorCode errorCode, Exception exception) {
+                answer[0] = errorCode + ": " + exception;
+            }
+        });
+        assertTrue(TestServers.await(() -> answer[0] != null));
+        assertTrue(answer[0], answer[0].contains("[fr] 谢谢"));
+
+        // the variant without a callback returns an answer whose body can still be read
+        DownloadResponse response = HttpHelper.postRequestSync(url, form, 5000);
+        assertEquals(200, response.getStatusCode());
+        assertTrue(HttpResponses.asResponseString(response).contains("[fr] 谢谢"));
     }
 
     @Test

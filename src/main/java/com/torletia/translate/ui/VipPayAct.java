@@ -474,8 +474,8 @@ public class VipPayAct extends BaseActivity {
 
     /**
      * The first close attempt shows VipFragment instead of exiting, and any later attempt finishes
-     * the screen. The dialog's cancel callback dismisses it and starts a payment for the current
-     * vipId.
+     * the screen. The dialog's cancel callback dismisses it and starts a payment for the first
+     * plan, whose price the dialog shows.
      */
     private void checkBack() {
         if (exitNum == 0) {
@@ -485,7 +485,7 @@ public class VipPayAct extends BaseActivity {
                 @Override
                 public void OnClickCancel(VipFragment dialog) {
                     dialog.dismiss();
-                    loadPay(vipId);
+                    loadPay(mAdapterVip == null ? vipId : mAdapterVip.getData().get(0).getVipId());
                 }
             });
             exitNum++;

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.torletia.common.utils.SPUtils;
@@ -35,17 +34,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
  * VIP purchase (VipPayAct, its offer dialog VipFragment) and VipPayPermanentAct against the
- * backend server, with the Alipay stand-in answering unpaid unless a test payer is set.
+ * backend server, with the Alipay stand-in answering unpaid unless ShadowPayTask is paying.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPayTask.class)
 public class VipPayActTest {
     static {
         TestServers.start();
@@ -62,7 +61,7 @@ public class VipPayActTest {
 
     @After
     public void reset() {
-        PayTask.setTestPayer(null);
+        ShadowPayTask.paying = false;
         backend.setVipKind("period");
     }
 
@@ -127,7 +126,7 @@ public class VipPayActTest {
         assertEquals("normal", MyApp.getInstance().getmLoginInfo().getVipCode());
 
         // paid: the billing service confirms the new order on the server
-        PayTask.setTestPayer(orderInfo -> backend.confirmPayment(backend.lastOrderNo(member)));
+        ShadowPayTask.paying = true;
         act.tvPay.performClick();
         await("screen closed", act::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -155,14 +154,23 @@ public class VipPayActTest {
         assertFalse(plans.get(0).isSelect());
         assertTrue(plans.get(1).isSelect());
 
-        // the chosen plan is charged; a 9000 from Alipay alone does not make the order paid
-        String[] charged = new String[1];
-        PayTask.setTestPayer(orderInfo -> charged[0] = URLDecoder.decode(orderInfo, StandardCharsets.UTF_8));
+        // the chosen plan is charged
         shadowOf(Looper.getMainLooper()).idle();
         act.tvPay.performClick();
         await("order state", () -> "未支付".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(charged[0], charged[0].contains("\"total_amount\":\"98.00\""));
+        assertTrue(ShadowPayTask.lastOrder, ShadowPayTask.lastOrder.contains("\"total_amount\":\"98.00\""));
         assertFalse(act.isFinishing());
+
+        // the offer on the first close charges the plan whose price it shows
+        act.findViewById(R.id.img_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = shown(act, VipFragment.class).getDialog().getWindow().getDecorView();
+        await("offer price", () -> text(dialog, R.id.tv_newPrice).startsWith("限时特惠"));
+        assertEquals("限时特惠：¥68", text(dialog, R.id.tv_newPrice));
+        ShadowToast.reset();
+        dialog.findViewById(R.id.tv_pay).performClick();
+        await("order state", () -> "未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowPayTask.lastOrder, ShadowPayTask.lastOrder.contains("\"total_amount\":\"68.00\""));
     }
 
     @Test

@@ -19,7 +19,7 @@ import com.torletia.translate.R;
 
 /**
  * Refund application: the user writes the reason. Submitting closes this dialog and hands the
- * reason to OnClickCancel; an empty reason only shows a toast.
+ * reason to OnClickCancel.
  */
 public class ApplyBackFragment extends DialogFragment {
 

@@ -11,6 +11,8 @@ import com.youdao.sdk.app.other.TlsSocketFactory;
 import com.youdao.sdk.common.util.YdLog;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
@@ -208,13 +210,15 @@ public class HttpHelper {
                 postRequestSync(secureUrl, params, timeout, new ResponseCallback() {
                     @Override
                     public void onResponse(final DownloadResponse response) {
+                        // The body is read here, while postRequestSync still holds the stream open.
+                        final String body = response == null ? null : HttpResponses.asResponseString(response);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (response == null) {
                                     listener.onError(HttpErrorCode.REQUEST_ERROR, new Exception("response is null"));
                                 } else {
-                                    listener.onResult(HttpResponses.asResponseString(response));
+                                    listener.onResult(body);
                                 }
                             }
                         });
@@ -431,9 +435,15 @@ public class HttpHelper {
             YdLog.d("----HttpHelper responseCode:" + urlConnection.getResponseCode());
 
             in = urlConnection.getInputStream();
-            // A second getResponseCode call returns the code already read; it does not send the
-            // request again.
-            downloadResponse = new DownloadResponse(in, urlConnection.getResponseCode(), urlConnection.getHeaderFields());
+            // The body is copied before the finally block closes the stream, so the caller can
+            // read it. A second getResponseCode call returns the code already read; it does not
+            // send the request again.
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                body.write(buffer, 0, n);
+            }
+            downloadResponse = new DownloadResponse(new ByteArrayInputStream(body.toByteArray()), urlConnection.getResponseCode(), urlConnection.getHeaderFields());
 
         } catch (UnsupportedEncodingException e) {
             YdLog.e("postRequest Exception = " + e.getMessage());
