@@ -22,6 +22,14 @@ public class BaseDialogFrg extends DialogFragment {
     private TextView tvContent;
     private boolean canceledOnTouchOutside;
 
+    /**
+     * Used by the fragment manager when it restores the dialog: the default message, cancelable by
+     * back as BaseActivity's.
+     */
+    public BaseDialogFrg() {
+        this(null, null, true, false);
+    }
+
     public BaseDialogFrg(FragmentActivity context, String msg, boolean cancelable, boolean canceledOnTouchOutside) {
         this.mContext = context;
         this.msg = msg;
@@ -31,13 +39,13 @@ public class BaseDialogFrg extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog builder = new Dialog(mContext, R.style.CustomDialog);
+        Dialog builder = new Dialog(getActivity(), R.style.CustomDialog);
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         builder.setCanceledOnTouchOutside(canceledOnTouchOutside);
         // Set on the fragment, because DialogFragment overrides the dialog's own cancelable flag
         // when it attaches.
         setCancelable(cancelable);
-        View view = mContext.getLayoutInflater().inflate(R.layout.layout_dialog_loading, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.layout_dialog_loading, null);
         tvContent = (TextView) view.findViewById(R.id.tv_content);
         if (msg == null)
             tvContent.setText("请稍等");
@@ -90,9 +98,10 @@ public class BaseDialogFrg extends DialogFragment {
      * 关闭加载框
      */
     public void dismissDialogLoading() {
-        // Dismisses only a showing dialog, so calling this with nothing shown does nothing.
-        if (getDialog() != null && getDialog().isShowing()) {
-            dismiss();
+        // Dismisses whenever added, also before its dialog exists or while it is hidden in the
+        // background; calling this with nothing added does nothing.
+        if (isAdded()) {
+            dismissAllowingStateLoss();
         }
 
     }

@@ -142,9 +142,14 @@ public class AppUpdateUtils {
                                 ToastUtil.showShortToastCenter("网路错误");
                                 progressDialog.dismiss();
                             }
-                            if(response.getException().toString().contains("SocketException"))
+                            else if(response.getException().toString().contains("SocketException"))
                             {
                                 ToastUtil.showShortToastCenter("网路错误");
+                                progressDialog.dismiss();
+                            }
+                            else
+                            {
+                                ToastUtil.showShortToastCenter("下载失败");
                                 progressDialog.dismiss();
                             }
 
@@ -177,8 +182,8 @@ public class AppUpdateUtils {
                 new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // 取消所有下载请求，强制更新时重新弹出更新对话框
-                        OkGo.getInstance().cancelAll();
+                        // 取消更新下载请求，强制更新时重新弹出更新对话框
+                        OkGo.getInstance().cancelTag("appUpdate");
                         if(isForce){
                             showUpdateDialog(desc,downloadUrl,true);
                         }

@@ -47,7 +47,7 @@ public class FileUtils {
 
 
         File cacheDir = new File(filePath);
-        if (!cacheDir.exists()) cacheDir.mkdir();
+        if (!cacheDir.exists()) cacheDir.mkdirs();
         return cacheDir.getAbsolutePath();
     }
 
@@ -115,16 +115,19 @@ public class FileUtils {
         byte[] buffer = new byte[(int) fileSize];
         int offset = 0;
         int numRead = 0;
-        while (offset < buffer.length
-                && (numRead = fi.read(buffer, offset, buffer.length - offset)) >= 0) {
-            offset += numRead;
+        try {
+            while (offset < buffer.length
+                    && (numRead = fi.read(buffer, offset, buffer.length - offset)) >= 0) {
+                offset += numRead;
+            }
+            // 确保所有数据均被读取
+            if (offset != buffer.length) {
+                throw new IOException("Could not completely read file "
+                        + file.getName());
+            }
+        } finally {
+            fi.close();
         }
-        // 确保所有数据均被读取
-        if (offset != buffer.length) {
-            throw new IOException("Could not completely read file "
-                    + file.getName());
-        }
-        fi.close();
         return buffer;
     }
 
@@ -159,22 +162,23 @@ public class FileUtils {
    public static File getFileFromContentUri(Context context, Uri contentUri) throws Exception {
         File file = null;
         InputStream inputStream = null;
+        FileOutputStream outputStream = null;
 
         try {
             file = createFileFromUri(context, contentUri);
             inputStream = context.getContentResolver().openInputStream(contentUri);
 
-            FileOutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int bytesRead;
             while ((bytesRead = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, bytesRead);
             }
-            outputStream.close();
         } finally {
             if (inputStream != null) {
                 inputStream.close();
             }
+            closeQuietly(outputStream);
         }
 
         return file;
@@ -190,10 +194,13 @@ public class FileUtils {
         String[] projection = {OpenableColumns.DISPLAY_NAME};
         Cursor cursor = context.getContentResolver().query(contentUri, projection, null, null, null);
 
-        String fileName = null;
-        if (cursor != null && cursor.moveToFirst()) {
-            int columnIndex = cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME);
-            fileName = cursor.getString(columnIndex);
+        // Without a display name the uri's last segment names the copy.
+        String fileName = contentUri.getLastPathSegment();
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME);
+                fileName = cursor.getString(columnIndex);
+            }
             cursor.close();
         }
 

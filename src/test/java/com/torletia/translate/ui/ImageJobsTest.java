@@ -82,8 +82,8 @@ public class ImageJobsTest {
         return file;
     }
 
-    /** Starts the gallery screen as MainAct asked and answers its picker. */
-    private static GallerySelectAct pick(Intent request, int resultCode, File picked) throws Exception {
+    /** Starts the gallery screen as MainAct asked and answers its picker; unnamed: no name query. */
+    private static GallerySelectAct pick(Intent request, int resultCode, File picked, boolean named) throws Exception {
         GallerySelectAct act = Robolectric.buildActivity(GallerySelectAct.class, request).setup().get();
         Intent picker = shadowOf(act).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, picker.getAction());
@@ -92,7 +92,7 @@ public class ImageJobsTest {
             // the gallery's content: its name and its bytes
             uri = Uri.parse("content://gallery.test/images/" + picked.getName());
             shadowOf(act.getContentResolver()).registerInputStream(uri, new FileInputStream(picked));
-            shadowOf(act.getContentResolver()).setCursor(uri, new BaseCursor() {
+            if (named) shadowOf(act.getContentResolver()).setCursor(uri, new BaseCursor() {
                 public boolean moveToFirst() { return true; }
                 public int getColumnIndexOrThrow(String column) { return 0; }
                 public String getString(int column) { return picked.getName(); }
@@ -135,7 +135,7 @@ public class ImageJobsTest {
         assertEquals(GallerySelectAct.class.getName(), request.getComponent().getClassName());
 
         File photo = picture("photo.jpg", 2000, 1500);
-        GallerySelectAct gallery = pick(request, Activity.RESULT_OK, photo);
+        GallerySelectAct gallery = pick(request, Activity.RESULT_OK, photo, true);
         assertEquals(100, shadowOf(gallery).getResultCode());
         Intent result = shadowOf(gallery).getResultIntent();
         assertEquals(request.getStringExtra("langEnd"), result.getStringExtra("langEnd"));
@@ -149,16 +149,18 @@ public class ImageJobsTest {
     }
 
     @Test
-    public void galleryBackOutReturnsNothingAndGifIsNotRecompressed() throws Exception {
+    public void galleryBackOutReturnsNothingGifIsNotRecompressedUnnamedPickIsRead() throws Exception {
         Intent request = new Intent(RuntimeEnvironment.getApplication(), GallerySelectAct.class);
-        GallerySelectAct gallery = pick(request, Activity.RESULT_CANCELED, null);
+        GallerySelectAct gallery = pick(request, Activity.RESULT_CANCELED, null, true);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(gallery).getResultCode());
         assertNull(shadowOf(gallery).getResultIntent());
 
         File gif = picture("anim.gif", 600, 600);
-        gallery = pick(request, Activity.RESULT_OK, gif);
-        File returned = new File(shadowOf(gallery).getResultIntent().getStringExtra("filePath"));
-        assertArrayEquals(Files.readAllBytes(gif.toPath()), Files.readAllBytes(returned.toPath()));
+        for (boolean named : new boolean[]{false, true}) {
+            gallery = pick(request, Activity.RESULT_OK, gif, named);
+            File returned = new File(shadowOf(gallery).getResultIntent().getStringExtra("filePath"));
+            assertArrayEquals(Files.readAllBytes(gif.toPath()), Files.readAllBytes(returned.toPath()));
+        }
     }
 
     @Test

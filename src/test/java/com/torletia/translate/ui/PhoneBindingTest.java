@@ -3,6 +3,7 @@ package com.torletia.translate.ui;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torletia.common.base.BaseDialogFrg;
 import com.torletia.stubserver.BackendServer;
 import com.torletia.translate.R;
 import com.torletia.translate.TestServers;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,5 +87,18 @@ public class PhoneBindingTest {
         assertEquals("验证码错误", bind(wrong));
         assertFalse(act.isFinishing());
         assertNull(backend.memberByToken(user.getToken()).getMobile());
+    }
+
+    @Test
+    public void loadingDialogComesBackCancelableWhenTheScreenIsRecreated() {
+        ActivityController<PhoneBindingAct> screen = Robolectric.buildActivity(PhoneBindingAct.class).setup();
+        ((EditText) screen.get().findViewById(R.id.et_phone)).setText(PHONE);
+        screen.get().findViewById(R.id.tv_getMsgCode).performClick();
+        screen.recreate();
+        BaseDialogFrg restored = VipPayActTest.shown(screen.get(), BaseDialogFrg.class);
+        assertTrue(restored.getDialog().isShowing());
+        restored.getDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertFalse(restored.isAdded());
     }
 }
