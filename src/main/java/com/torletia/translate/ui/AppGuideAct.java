@@ -92,6 +92,8 @@ public class AppGuideAct extends AppCompatActivity {
                 holder.imageView.setOnClickListener(v -> {
                     showUserAgree();
                 });
+            } else {
+                holder.imageView.setOnClickListener(null);
             }
         }
 

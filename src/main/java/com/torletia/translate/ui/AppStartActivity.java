@@ -13,6 +13,7 @@ import com.torletia.translate.R;
  * APP启动Activity
  */
 public class AppStartActivity extends Activity {
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,12 +34,19 @@ public class AppStartActivity extends Activity {
          */
         StatusBarUtil.setColor(this,getResources().getColor(R.color.white),0);
         // Splash delay of 2000 ms before routing on.
-        new Handler().postDelayed(new Runnable() {
+        // Dropped in onDestroy, so leaving during the delay opens nothing.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 openMainAct();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 

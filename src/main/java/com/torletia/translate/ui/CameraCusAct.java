@@ -23,6 +23,7 @@ import com.torletia.common.utils.CusAnimation;
 import com.torletia.common.utils.FileUtils;
 import com.torletia.common.utils.ImageLoadUtil;
 import com.torletia.common.utils.LogUtil;
+import com.torletia.common.utils.ToastUtil;
 import com.torletia.common.views.CameraLineView;
 import com.torletia.common.views.camera.Camera2Proxy;
 import com.torletia.common.views.camera.Camera2TextureView;
@@ -85,8 +86,8 @@ public class CameraCusAct extends BaseActivity {
 
     @Override
     protected void init() {
-        // The "langFrom" and "langEnd" extras set the labels and are also the values put in the
-        // result intent.
+        // The "langFrom" and "langEnd" extras set the labels; the result carries the labels as
+        // they stand when the photo is confirmed.
         langFrom = getIntent().getStringExtra("langFrom");
         langEnd = getIntent().getStringExtra("langEnd");
 
@@ -186,19 +187,20 @@ public class CameraCusAct extends BaseActivity {
                             // The copy goes to the default temp directory under a "record_img_"
                             // prefix, so its path differs from Luban's output.
                             File tempFile = File.createTempFile("record_img_", ".jpeg");
-                            FileOutputStream fos = new FileOutputStream(tempFile);
-                            fos.write(FileUtils.readFile(file));
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(tempFile)) {
+                                fos.write(FileUtils.readFile(file));
+                            }
 
                             Intent intent = new Intent();
                             intent.putExtra("filePath", tempFile.getAbsolutePath());
-                            intent.putExtra("langFrom", langFrom);
-                            intent.putExtra("langEnd", langEnd);
+                            intent.putExtra("langFrom", tvLangFrom.getText().toString());
+                            intent.putExtra("langEnd", tvLangEnd.getText().toString());
                             setResult(100, intent);
                             mProDialog.dismissDialogLoading();
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtil.showShortToast("图片处理失败");
                         }
 
                         // This is reached whether or not the copy succeeded. After an IOException
@@ -208,6 +210,9 @@ public class CameraCusAct extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
+                        ToastUtil.showShortToast("图片处理失败");
+                        finishWithAnim();
                     }
                 }).launch();
     }

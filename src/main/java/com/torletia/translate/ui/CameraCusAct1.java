@@ -18,6 +18,7 @@ import com.torletia.common.utils.CusAnimation;
 import com.torletia.common.utils.FileUtils;
 import com.torletia.common.utils.ImageLoadUtil;
 import com.torletia.common.utils.LogUtil;
+import com.torletia.common.utils.ToastUtil;
 import com.torletia.common.views.CameraLineView;
 import com.torletia.translate.R;
 import com.torletia.translate.entity.Lang;
@@ -228,19 +229,20 @@ public class CameraCusAct1 extends BaseActivity {
                         LogUtil.e("压缩后大小：" + (file.length() / 1000));
                         try {
                             File tempFile = File.createTempFile("record_img_", ".jpeg");
-                            FileOutputStream fos = new FileOutputStream(tempFile);
-                            fos.write(FileUtils.readFile(file));
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(tempFile)) {
+                                fos.write(FileUtils.readFile(file));
+                            }
 
                             Intent intent = new Intent();
                             intent.putExtra("filePath", tempFile.getAbsolutePath());
-                            intent.putExtra("langFrom", langFrom);
-                            intent.putExtra("langEnd", langEnd);
+                            intent.putExtra("langFrom", tvLangFrom.getText().toString());
+                            intent.putExtra("langEnd", tvLangEnd.getText().toString());
                             setResult(100, intent);
                             mProDialog.dismissDialogLoading();
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtil.showShortToast("图片处理失败");
                         }
 
                         // This is reached even after an IOException, in which case no result
@@ -250,6 +252,9 @@ public class CameraCusAct1 extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
+                        ToastUtil.showShortToast("图片处理失败");
+                        finishWithAnim();
                     }
                 }).launch();
     }

@@ -94,9 +94,9 @@ public class GallerySelectAct extends BaseActivity {
                         LogUtil.e("压缩后大小：" + (file.length() / 1000));
                         try {
                             File tempFile = File.createTempFile("record_img_", ".jpeg");
-                            FileOutputStream fos = new FileOutputStream(tempFile);
-                            fos.write(FileUtils.readFile(file));
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(tempFile)) {
+                                fos.write(FileUtils.readFile(file));
+                            }
 
                             Intent intent = new Intent();
                             intent.putExtra("filePath", tempFile.getAbsolutePath());

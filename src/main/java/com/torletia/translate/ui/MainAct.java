@@ -954,6 +954,8 @@ public class MainAct extends BaseActivity {
         }
         // 音频数据的Base64编码结果
         final String inputBase64 = EncryptHelper.getBase64(bytes);
+        // The side of the button that recorded this audio, before another press changes it.
+        final int leftOrRightItem = pressVoiceFromOrEnd;
 
         tps = new SpeechTranslateParameters.Builder()
                 .source("youdaovoicetranslate")     // 你的应用名称
@@ -995,9 +997,7 @@ public class MainAct extends BaseActivity {
                         record.setLangEnd(langTo);
                         record.setVoiceLocalRecordUrl(localFilePath);
                         record.setVoiceUrl(result.getResultSpeakUrl());
-                        // pressVoiceFromOrEnd is read when the result arrives, not when the
-                        // recording was made.
-                        record.setLeftOrRightItem(pressVoiceFromOrEnd);
+                        record.setLeftOrRightItem(leftOrRightItem);
                         record.setMsgDateTime(System.currentTimeMillis());
                         //加入数据库
                         recordDao.insert(record);
@@ -1384,9 +1384,13 @@ public class MainAct extends BaseActivity {
         if (!recordFile.exists()) {
             return;
         }
-        // A player that is still playing is stopped before a new one is created for this file.
+        // A player that is still playing is stopped, and the last one released, before a new one
+        // is created for this file.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
         mediaPlayer = new MediaPlayer();
         try {

@@ -2,6 +2,7 @@ package com.torletia.translate.ui;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import com.torletia.common.base.BaseActivity;
 import com.torletia.common.libs.okgo.callback.JsonCallback;
 import com.torletia.common.utils.ConstVal;
 import com.torletia.common.utils.ImageLoadUtil;
+import com.torletia.common.utils.SPUtils;
 import com.torletia.common.utils.ScreenUtils;
 import com.torletia.common.utils.ToastUtil;
 import com.torletia.translate.MyApp;
@@ -207,9 +209,14 @@ public class MyAct extends BaseActivity {
                     @Override
                     protected void onResult(BaseMsg<Agreement> msg, boolean isSuccess) {
                         if (isSuccess) {
-                           // Only a toast is shown. The cached login info and this screen stay as
-                           // they are.
+                           // The deleted account's token, login and saved user are dropped, and the
+                           // app starts over at the main screen, which logs in afresh.
                            ToastUtil.showShortToast("账户已注销");
+                           OkGo.getInstance().getCommonHeaders().clear();
+                           MyApp.getInstance().setmLoginInfo(null);
+                           SPUtils.getInstance().put("user", "");
+                           startActivity(new Intent(MyAct.this, MainAct.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                           finish();
                         } else {
                             ToastUtil.showShortToastCenter(msg.getMsg());
                         }

@@ -87,12 +87,15 @@ public class PhoneBindingAct extends BaseActivity {
                 .execute(new JsonCallback<BaseMsg<String>>(mProDialog) {
                     @Override
                     protected void onResult(BaseMsg<String> msg, boolean isSuccess) {
-                        // This runs whether or not the send succeeded, so the button locks for 60
-                        // seconds either way.
-                        tvGetMsgCode.setEnabled(false);
-                        // 60000 ms in total, ticking every 1000 ms.
-                        mTimeCount = new TimeCount(60000, 1000);//构造CountDownTimer对象
-                        mTimeCount.start();
+                        // Only a sent code locks the button for 60 seconds; a failure is shown.
+                        if (isSuccess) {
+                            tvGetMsgCode.setEnabled(false);
+                            // 60000 ms in total, ticking every 1000 ms.
+                            mTimeCount = new TimeCount(60000, 1000);//构造CountDownTimer对象
+                            mTimeCount.start();
+                        } else {
+                            ToastUtil.showShortToastCenter(msg.getMsg());
+                        }
                     }
                 });
     }

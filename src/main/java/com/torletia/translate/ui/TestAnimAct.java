@@ -72,8 +72,8 @@ public class TestAnimAct extends AppCompatActivity {
     }
 
     /**
-     * Tapped on newView. It plays an animation on currentView and, when that ends, shows
-     * currentView and hides newView.
+     * Tapped on newView. It plays an animation on newView and, when that ends, shows currentView,
+     * hides newView and plays the other animation on currentView.
      */
     private void replaceViewWithSlideAndFade1() {
 
@@ -90,7 +90,7 @@ public class TestAnimAct extends AppCompatActivity {
             public void onAnimationEnd(Animation animation) {
                 currentView.setVisibility(View.VISIBLE);
                 newView.setVisibility(View.GONE);
-                newView.startAnimation(flipOut);
+                currentView.startAnimation(flipOut);
 
             }
 
@@ -99,7 +99,7 @@ public class TestAnimAct extends AppCompatActivity {
 
             }
         });
-        currentView.startAnimation(flipIn);
+        newView.startAnimation(flipIn);
     }
 
 

@@ -131,7 +131,8 @@ public class CameraScreensTest {
         Intent result = shadowOf(act).getResultIntent();
         // the photo is small, so Luban keeps it as it is and the copy has the same bytes
         assertArrayEquals(Files.readAllBytes(second.toPath()), Files.readAllBytes(new File(result.getStringExtra("filePath")).toPath()));
-        assertEquals("中文", result.getStringExtra("langFrom"));
+        assertEquals("日文", result.getStringExtra("langFrom"));
+        assertEquals("中文", result.getStringExtra("langEnd"));
     }
 
     @Test
@@ -161,9 +162,11 @@ public class CameraScreensTest {
         File saved = new File(ReflectionHelpers.<String>getField(act, "curPic"));
         assertArrayEquals(JpegFrames.jpeg, Files.readAllBytes(saved.toPath()));
         assertFalse(shown(act, R.id.camera2) || shown(act, R.id.img_takePhoto));
+        click(act, R.id.img_changeLang);
         click(act, R.id.img_ok);
         waitFor(act::isFinishing);
         assertEquals(100, shadowOf(act).getResultCode());
+        assertEquals("英文", shadowOf(act).getResultIntent().getStringExtra("langFrom"));
     }
 
     /**

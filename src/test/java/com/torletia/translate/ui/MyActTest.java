@@ -5,7 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.torletia.common.utils.SPUtils;
 import com.torletia.stubserver.BackendServer;
+import com.torletia.translate.MyApp;
 import com.torletia.translate.R;
 import com.torletia.translate.TestServers;
 import com.torletia.translate.entity.LoginUser;
@@ -76,6 +78,11 @@ public class MyActTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestServers.await(() -> "账户已注销".equals(ShadowToast.getTextOfLatestToast())));
         assertNull("member is gone", backend.memberByToken(user.getToken()));
+        assertNull(MyApp.getInstance().getmLoginInfo());
+        assertEquals("", SPUtils.getInstance().getString("user"));
+        Intent restart = shadowOf(act).getNextStartedActivity();
+        assertEquals(MainAct.class.getName(), restart.getComponent().getClassName());
+        assertTrue(act.isFinishing());
     }
 
     @Test

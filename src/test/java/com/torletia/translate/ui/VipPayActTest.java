@@ -205,6 +205,18 @@ public class VipPayActTest {
         // second close leaves
         act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(act.isFinishing());
+
+        // an offer closed before its agreement text arrives opens nothing
+        VipPayAct again = Robolectric.setupActivity(VipPayAct.class);
+        awaitNetwork();
+        again.findViewById(R.id.img_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View closing = shown(again, VipFragment.class).getDialog().getWindow().getDecorView();
+        closing.findViewById(R.id.tv_agreeUser).performClick();
+        closing.findViewById(R.id.tv_cancel).performClick();
+        again.getSupportFragmentManager().executePendingTransactions();
+        awaitNetwork();
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test

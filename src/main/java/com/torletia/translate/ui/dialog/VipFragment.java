@@ -194,6 +194,10 @@ public class VipFragment extends DialogFragment {
 
             @Override
             protected void onResult(BaseMsg<Agreement> result, boolean isSuccess) {
+                // An answer that comes after the dialog closed has no activity to open the text in.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (isSuccess) {
                     Intent intent = new Intent();
                     intent.putExtra("webContent", result.getData().getRechtextContent());
@@ -270,5 +274,7 @@ public class VipFragment extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         countDownTimer.cancel();
+        // Answers still pending would reach a fragment without its activity.
+        OkGo.getInstance().cancelTag(this);
     }
 }
