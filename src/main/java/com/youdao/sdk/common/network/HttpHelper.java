@@ -46,7 +46,7 @@ import okhttp3.Response;
 
 public class HttpHelper {
     public static final int THREAD_ERROR = 222;
-    public static ExecutorService executorService;
+    public static volatile ExecutorService executorService;
     public static ExecutorDispatcher dispatcher;
     private static OkHttpClient OkHttpClient;
     private static SSLSocketFactory sslSocketFactory;
@@ -190,8 +190,12 @@ public class HttpHelper {
         Response response = okHttpClient.newCall(request1).execute();
         YdLog.e("response : " + response);
         YdLog.e("okhttp : " + (System.currentTimeMillis() - start));
-        // The callback receives the live body stream, and the numeric status is passed on without
-        // checking whether it is a success code.
+        // An error status goes to onError; otherwise the callback receives the live body stream.
+        if (!response.isSuccessful()) {
+            response.close();
+            responseCallback.onError(HttpErrorCode.REQUEST_ERROR, new IOException("HTTP " + response.code()));
+            return;
+        }
         responseCallback.onResponse(new DownloadResponse(response.body().byteStream(),response.code(),response.headers().toMultimap()));
     }
 
@@ -236,8 +240,9 @@ public class HttpHelper {
                 });
             }
         };
-        // The executor is fetched from ExecutorDispatcher on first use and reused by later calls.
-        if (dispatcher == null) {
+        // The executor is fetched from ExecutorDispatcher on first use and reused by later calls;
+        // the executor itself is checked, as the dispatcher may be set before it.
+        if (executorService == null) {
             dispatcher = ExecutorDispatcher.getInstance();
             executorService = dispatcher.getExecutorService();
 
@@ -257,13 +262,15 @@ public class HttpHelper {
                     postByOkHttp(url, timeoutMs, maxIdleConnections, keepAliveDurationMs, params, new ResponseCallback() {
                         @Override
                         public void onResponse(final DownloadResponse response) {
+                            // The body is read here, on the worker thread, not on the main thread.
+                            final String body = response == null ? null : HttpResponses.asResponseString(response);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (response == null) {
                                         listener.onError(HttpErrorCode.REQUEST_ERROR, new Exception("response is null"));
                                     } else {
-                                        listener.onResult(HttpResponses.asResponseString(response));
+                                        listener.onResult(body);
                                     }
                                 }
                             });
@@ -290,7 +297,7 @@ public class HttpHelper {
                 }
             }
         };
-        if (dispatcher == null) {
+        if (executorService == null) {
             dispatcher = ExecutorDispatcher.getInstance();
             executorService = dispatcher.getExecutorService();
 
