@@ -48,7 +48,7 @@ public class HttpHelper {
     public static final int THREAD_ERROR = 222;
     public static volatile ExecutorService executorService;
     public static ExecutorDispatcher dispatcher;
-    private static OkHttpClient OkHttpClient;
+    private static OkHttpClient okHttpClient;
     private static SSLSocketFactory sslSocketFactory;
     // TLSv1.2 socket factory shared by HttpsURLConnection and OkHttp requests
     static {
@@ -86,11 +86,9 @@ public class HttpHelper {
             return;
         }
 
-        final String secureUrl2 = secureUrl;
-
         // The callback runs synchronously on the calling thread before postRequestSync returns,
         // and the response stream is open only while onResponse runs.
-        postRequestSync(secureUrl2, params, timeout, new ResponseCallback() {
+        postRequestSync(secureUrl, params, timeout, new ResponseCallback() {
             @Override
             public void onResponse(DownloadResponse response) {
                 if (response == null) {
@@ -122,14 +120,13 @@ public class HttpHelper {
      * IllegalStateException unless there is exactly one X509TrustManager.
      */
     public static X509TrustManager getX509TrustManager() throws KeyStoreException, NoSuchAlgorithmException {
-        TrustManagerFactory trustmanagerfactory =TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trustmanagerfactory.init((KeyStore)null);
-        TrustManager[] atrustmanager =trustmanagerfactory.getTrustManagers();
-        if(atrustmanager.length!=1 ||!(atrustmanager[0] instanceof X509TrustManager)){
-            throw new IllegalStateException("Unexpected default trust managers:"+Arrays.toString(atrustmanager));
+        TrustManagerFactory trustManagerFactory =TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagerFactory.init((KeyStore)null);
+        TrustManager[] trustManagers =trustManagerFactory.getTrustManagers();
+        if(trustManagers.length!=1 ||!(trustManagers[0] instanceof X509TrustManager)){
+            throw new IllegalStateException("Unexpected default trust managers:"+Arrays.toString(trustManagers));
         }
-        X509TrustManager trustManager = (X509TrustManager)atrustmanager[0];
-        return trustManager;
+        return (X509TrustManager)trustManagers[0];
     }
 
     /**
@@ -137,8 +134,8 @@ public class HttpHelper {
      * ignored. The one timeout value, in milliseconds, applies to connect, read and write.
      */
     public static synchronized void initOKClientInstance(int requestTimeout, int maxIdleConnections, long keepAliveDurationMs) throws KeyStoreException, NoSuchAlgorithmException {
-        if (OkHttpClient == null) {
-            OkHttpClient =
+        if (okHttpClient == null) {
+            okHttpClient =
                     new OkHttpClient.Builder()
                             .connectTimeout(requestTimeout, TimeUnit.MILLISECONDS)
                             .readTimeout(requestTimeout, TimeUnit.MILLISECONDS)
@@ -158,7 +155,7 @@ public class HttpHelper {
      * Runs the call synchronously on the calling thread and throws setup and I/O failures to the
      * caller instead of reporting them to responseCallback.
      */
-    private static void postByOkHttp(String url, int timeout, int maxIdleConnections, long keepAliveDurationMs, Map<String, String> params, final com.youdao.sdk.app.other.ResponseCallback responseCallback) throws IOException, KeyStoreException, NoSuchAlgorithmException {
+    private static void postByOkHttp(String url, int timeout, int maxIdleConnections, long keepAliveDurationMs, Map<String, String> params, final ResponseCallback responseCallback) throws IOException, KeyStoreException, NoSuchAlgorithmException {
 
         //1.创建表单类
         FormBody.Builder builder = new FormBody.Builder();
@@ -169,25 +166,23 @@ public class HttpHelper {
                 builder.add(entry.getKey(), entry.getValue());
             }
         }
-        FormBody bulid = builder.build();
+        FormBody formBody = builder.build();
 
         //3.封装请求
         Request request = new Request.Builder()
                 .url(url)
-                .post(bulid)
+                .post(formBody)
                 .build();
 
 
         // This check is outside the lock; initOKClientInstance checks again while synchronized, so
         // concurrent first calls still build a single client.
-        if (OkHttpClient == null){
+        if (okHttpClient == null){
             initOKClientInstance(timeout, maxIdleConnections, keepAliveDurationMs);
         }
-        final OkHttpClient okHttpClient = OkHttpClient;
-        final Request request1 = request;
 
         long start = System.currentTimeMillis();
-        Response response = okHttpClient.newCall(request1).execute();
+        Response response = okHttpClient.newCall(request).execute();
         YdLog.e("response : " + response);
         YdLog.e("okhttp : " + (System.currentTimeMillis() - start));
         // An error status goes to onError; otherwise the callback receives the live body stream.
