@@ -26,7 +26,7 @@ public abstract class BaseAbstractAdapter<T, K extends BaseViewHolder> extends B
     public BaseAbstractAdapter(int layoutResId, List<T> data) {
         super(layoutResId, data);
 
-        openLoadAnimation(1);
+        openLoadAnimation(ALPHAIN);
         setMyEmptyView();
     }
 

@@ -1,5 +1,6 @@
 package com.torletia.translate.entity;
 
+import com.torletia.common.utils.ConstVal;
 import com.torletia.translate.MyApp;
 
 import java.util.Collections;
@@ -64,8 +65,8 @@ public class RecordDaoMy {
         QueryBuilder.LOG_VALUES = true;
         // 按id降序取出15条
         List<Record> recordQueryBuilderList = recordQueryBuilder
-                .offset(page * 15)
-                .limit(15)
+                .offset(page * ConstVal.PageSize)
+                .limit(ConstVal.PageSize)
                 .orderDesc(RecordDao.Properties.Id)
                 .list();
         //逆序
@@ -83,8 +84,8 @@ public class RecordDaoMy {
             QueryBuilder.LOG_VALUES = true;
             // 按id降序取出15条
             List<Record> recordQueryBuilderList = recordQueryBuilder
-                    .offset(page * 15)
-                    .limit(15)
+                    .offset(page * ConstVal.PageSize)
+                    .limit(ConstVal.PageSize)
                     .orderDesc(RecordDao.Properties.Id)
                     .list();
             return recordQueryBuilderList;

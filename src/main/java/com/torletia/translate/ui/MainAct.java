@@ -1497,8 +1497,8 @@ public class MainAct extends BaseActivity {
     ExtAudioRecorder.RecorderListener listener = new ExtAudioRecorder.RecorderListener() {
         @Override
         public void recordFailed(int errorCode) {
-            // Error code 0 is reported as a likely missing permission.
-            if (errorCode == 0) {
+            // ERROR_MICROPHONE is reported as a likely missing permission.
+            if (errorCode == ExtAudioRecorder.ERROR_MICROPHONE) {
                 ToastUtil.showShortToast("录音失败，可能是没有给权限");
             } else {
                 ToastUtil.showShortToast("发生了未知错误");
@@ -1511,7 +1511,7 @@ public class MainAct extends BaseActivity {
         public void onRefresh() {
             // With fewer than 15 records in the list, no older page is requested and the spinner
             // is stopped here.
-            if (mAdapter.getData().size() < 15) {
+            if (mAdapter.getData().size() < ConstVal.PageSize) {
                 ToastUtil.showShortToast("没有更多翻译记录了哦");
                 refresh.setRefreshing(false);
 

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.jaeger.library.StatusBarUtil;
 import com.lzy.okgo.OkGo;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -110,7 +111,7 @@ public class MyAct extends BaseActivity {
                 IWXAPI api = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER");
                 // The request is sent only when the installed client reports at least this API
                 // level. Otherwise the tap does nothing and shows no message.
-                if (api.getWXAppSupportAPI() >= 671090490) {// 判断版本
+                if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {// 判断版本
                     WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                     req.corpId = "WX_CORP_ID_PLACEHOLDER"; // 企业id
                     req.url = "https://work.weixin.qq.com/kfid/KF_ID_PLACEHOLDER";// 客服url
