@@ -773,8 +773,7 @@ public class MainAct extends BaseActivity {
         if (textWidth >= (ScreenUtils.getScreenWidth(this) - 200)) {
             // 超过屏幕宽度的情况
             // 计算屏幕宽度的75%
-            float maxWidth = (float) (ScreenUtils.getScreenWidth(this) * 0.75);
-            textWidth = maxWidth;
+            textWidth = (float) (ScreenUtils.getScreenWidth(this) * 0.75);
         }
 
         return textWidth;
@@ -1186,7 +1185,7 @@ public class MainAct extends BaseActivity {
                         if (is) {
                             // The update data is only passed to the AppUpdateUtils constructor;
                             // the instance is not kept.
-                            AppUpdateUtils app = new AppUpdateUtils(MainAct.this, baseMsg.getData().getMemo(), baseMsg.getData().getDownloadUrl(), baseMsg.getData().getMinVersion(), baseMsg.getData().getVersion());
+                            new AppUpdateUtils(MainAct.this, baseMsg.getData().getMemo(), baseMsg.getData().getDownloadUrl(), baseMsg.getData().getMinVersion(), baseMsg.getData().getVersion());
                         }
 
                     }
@@ -1299,10 +1298,10 @@ public class MainAct extends BaseActivity {
                 }
 
 
-                LinearLayout layout = (LinearLayout) baseViewHolder.getView(R.id.lay_item_txt);
+                LinearLayout layout = baseViewHolder.getView(R.id.lay_item_txt);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
                 // The width is set per row after setText, so it reflects this record's texts.
-                layoutParams.width = (int) getTextWidth((TextView) baseViewHolder.getView(R.id.tv_transFrom), (TextView) baseViewHolder.getView(R.id.tv_transEnd));
+                layoutParams.width = (int) getTextWidth(baseViewHolder.getView(R.id.tv_transFrom), baseViewHolder.getView(R.id.tv_transEnd));
                 layout.setLayoutParams(layoutParams);
 
                 // A value of 1 aligns the row to the start with the left language button; any
@@ -1487,7 +1486,7 @@ public class MainAct extends BaseActivity {
             // True drops the file (cancel, too short, or no free uses). False keeps it for
             // translation and as the record's local source audio.
             if (isDelete) {
-                new File(audioFile.getAbsolutePath()).delete();
+                audioFile.delete();
             }
         } catch (Exception e) {
             e.printStackTrace();

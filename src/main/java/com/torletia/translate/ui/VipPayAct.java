@@ -423,7 +423,7 @@ public class VipPayAct extends BaseActivity {
 
             holder.setText(R.id.tv_content, bean.getContent());
             holder.setText(R.id.tv_name, bean.getNick());
-            ImageLoadUtil.load(bean.getHeadImg(), ((ImageView) holder.getView(R.id.img_head)));
+            ImageLoadUtil.load(bean.getHeadImg(), holder.getView(R.id.img_head));
         }
     }
 
