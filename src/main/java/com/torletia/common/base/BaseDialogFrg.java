@@ -39,9 +39,9 @@ public class BaseDialogFrg extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog builder = new Dialog(getActivity(), R.style.CustomDialog);
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        builder.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        Dialog dialog = new Dialog(getActivity(), R.style.CustomDialog);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         // Set on the fragment, because DialogFragment overrides the dialog's own cancelable flag
         // when it attaches.
         setCancelable(cancelable);
@@ -51,9 +51,9 @@ public class BaseDialogFrg extends DialogFragment {
             tvContent.setText("请稍等");
         else
             tvContent.setText(msg);
-        builder.setContentView(view);
+        dialog.setContentView(view);
 
-        return builder;
+        return dialog;
 
     }
 

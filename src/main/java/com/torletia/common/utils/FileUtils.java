@@ -71,20 +71,20 @@ public class FileUtils {
      */
     public static byte[] readFile(File file) {
 
-        byte[] berArray = null;
+        byte[] bytes = null;
         RandomAccessFile raf = null;
 
         try {
             raf = new RandomAccessFile(file, "r");
-            berArray = new byte[(int) raf.length()];
-            raf.readFully(berArray);
+            bytes = new byte[(int) raf.length()];
+            raf.readFully(bytes);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             closeQuietly(raf);
         }
 
-        return berArray;
+        return bytes;
 
     }
 

@@ -112,9 +112,9 @@ public class BackMoneyAct extends BaseActivity {
                             @Override
                             public void OnClickCancel(String reason) {
 
-                                RefundConfirmFragment freeConfirmFragment = new RefundConfirmFragment();
-                                freeConfirmFragment.show(getSupportFragmentManager(),"");
-                                freeConfirmFragment.setDialogListener(new RefundConfirmFragment.OnDialogClickListener() {
+                                RefundConfirmFragment refundConfirmFragment = new RefundConfirmFragment();
+                                refundConfirmFragment.show(getSupportFragmentManager(),"");
+                                refundConfirmFragment.setDialogListener(new RefundConfirmFragment.OnDialogClickListener() {
                                     @Override
                                     public void OnClickCancel(RefundConfirmFragment fragment) {
                                         fragment.dismiss();

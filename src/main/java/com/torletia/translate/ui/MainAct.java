@@ -156,7 +156,7 @@ public class MainAct extends BaseActivity {
      * Id of the last mode tab (tab_1 or tab_2), used to restore the radio selection after the
      * camera or gallery tab.
      */
-    private int currentIndex = 0;
+    private int currentTabId = 0;
     /**
      * 1 when the last kept recording came from the source button, 2 when it came from the target
      * button.
@@ -310,7 +310,7 @@ public class MainAct extends BaseActivity {
                 // mode; tab_3 and tab_4 open another screen.
                 switch (group.getCheckedRadioButtonId()) {
                     case R.id.tab_1:
-                        currentIndex = R.id.tab_1;
+                        currentTabId = R.id.tab_1;
                         layVoiceBtn.setVisibility(View.GONE);
                         layTxtInput.setVisibility(View.VISIBLE);
                         break;
@@ -321,7 +321,7 @@ public class MainAct extends BaseActivity {
 
                                 // The mode changes only once the permission is granted. On denial
                                 // the layouts stay as they were.
-                                currentIndex = R.id.tab_2;
+                                currentTabId = R.id.tab_2;
                                 layTxtInput.setVisibility(View.GONE);
                                 layVoiceBtn.setVisibility(View.VISIBLE);
                             }
@@ -336,7 +336,7 @@ public class MainAct extends BaseActivity {
                     case R.id.tab_3:
                         // The previous mode tab is re-checked first, so the camera tab does not
                         // stay selected. This re-enters the listener for that tab.
-                        group.check(currentIndex);
+                        group.check(currentTabId);
                         XXPermissions.with(MainAct.this).constantRequest().permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}).request(new OnPermission() {
                             @Override
                             public void hasPermission(List<String> granted, boolean isAll) {
@@ -356,7 +356,7 @@ public class MainAct extends BaseActivity {
                     case R.id.tab_4:
                         // Same as tab_3: the selection returns to the previous mode tab before the
                         // gallery opens.
-                        group.check(currentIndex);
+                        group.check(currentTabId);
                         XXPermissions.with(MainAct.this).constantRequest().permission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}).request(new OnPermission() {
                             @Override
                             public void hasPermission(List<String> granted, boolean isAll) {
@@ -379,7 +379,7 @@ public class MainAct extends BaseActivity {
         });
 
 
-        // This runs after the listener is set, so it fires it, setting currentIndex and showing
+        // This runs after the listener is set, so it fires it, setting currentTabId and showing
         // the text input.
         group.check(R.id.tab_1);
 
@@ -639,8 +639,8 @@ public class MainAct extends BaseActivity {
                 .tag(this)
                 .execute(new JsonCallback<BaseMsg<LoginUser>>(mProDialog) {
                     @Override
-                    protected void onResult(BaseMsg<LoginUser> baseMsg, boolean is) {
-                        if (is) {
+                    protected void onResult(BaseMsg<LoginUser> baseMsg, boolean isSuccess) {
+                        if (isSuccess) {
                             // The token becomes a common Authorization header on every later OkGo
                             // request. The user is kept in MyApp and in preferences under "user".
                             HttpHeaders headers = new HttpHeaders();
@@ -830,10 +830,10 @@ public class MainAct extends BaseActivity {
      * Type 1 opens the picker for the source side, 2 for the target side. Both labels are taken
      * from the chosen Lang and saved to preferences.
      */
-    private void langSelect(int current) {
+    private void langSelect(int type) {
         langSelectDialog = new LangSelectFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("type", current);
+        bundle.putInt("type", type);
         bundle.putString("from", tvLangFrom.getText().toString());
         bundle.putString("to", tvLangEnd.getText().toString());
         langSelectDialog.setArguments(bundle);
@@ -889,12 +889,12 @@ public class MainAct extends BaseActivity {
                         record.setContentFrom(input);
 
                         // Translation fragments are joined with no separator.
-                        StringBuffer str1 = new StringBuffer();
+                        StringBuffer translation = new StringBuffer();
                         for (int i = 0; i < result.getTranslations().size(); i++) {
-                            str1.append(result.getTranslations().get(i));
+                            translation.append(result.getTranslations().get(i));
                         }
 
-                        record.setContentEnd(str1.toString());
+                        record.setContentEnd(translation.toString());
                         record.setLangFrom(tvLangFrom.getText().toString());
                         record.setLangEnd(tvLangEnd.getText().toString());
                         record.setMsgDateTime(System.currentTimeMillis());
@@ -984,12 +984,12 @@ public class MainAct extends BaseActivity {
                         Record record = new Record();
                         record.setContentFrom(result.getQuery());
 
-                        StringBuffer str1 = new StringBuffer();
+                        StringBuffer translation = new StringBuffer();
                         for (int i = 0; i < result.getTranslations().size(); i++) {
-                            str1.append(result.getTranslations().get(i));
+                            translation.append(result.getTranslations().get(i));
                         }
 
-                        record.setContentEnd(str1.toString());
+                        record.setContentEnd(translation.toString());
 
                         record.setMsgType("voice");
                         record.setLangFrom(langFrom);
@@ -1148,14 +1148,14 @@ public class MainAct extends BaseActivity {
         // The rendered image arrives as Base64. It is decoded to a bitmap and written to a new
         // temp file, whose absolute path is returned for the record.
         byte[] buffer = Base64.decode(renderImage, Base64.DEFAULT); //Base64字符串转为Bitmap
-        Bitmap bitbmp = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
         File file = null;
         try {
             file = File.createTempFile("record_img_", ".jpeg");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        ImageLoadUtil.saveBitmap(file.getParent(), bitbmp, file.getName());
+        ImageLoadUtil.saveBitmap(file.getParent(), bitmap, file.getName());
 
         return file.getAbsolutePath();
 
@@ -1181,8 +1181,8 @@ public class MainAct extends BaseActivity {
                 .params("appCode", getString(R.string.app_name_en))
                 .execute(new JsonCallback<BaseMsg<AppUpdate>>() {
                     @Override
-                    protected void onResult(BaseMsg<AppUpdate> baseMsg, boolean is) {
-                        if (is) {
+                    protected void onResult(BaseMsg<AppUpdate> baseMsg, boolean isSuccess) {
+                        if (isSuccess) {
                             // The update data is only passed to the AppUpdateUtils constructor;
                             // the instance is not kept.
                             new AppUpdateUtils(MainAct.this, baseMsg.getData().getMemo(), baseMsg.getData().getDownloadUrl(), baseMsg.getData().getMinVersion(), baseMsg.getData().getVersion());
@@ -1238,7 +1238,7 @@ public class MainAct extends BaseActivity {
                 .tag(this)
                 .execute(new JsonCallback<BaseMsg<PrePayDetail>>() {
                     @Override
-                    protected void onResult(BaseMsg<PrePayDetail> baseMsg, boolean is) {
+                    protected void onResult(BaseMsg<PrePayDetail> baseMsg, boolean isSuccess) {
 
                     }
                 });

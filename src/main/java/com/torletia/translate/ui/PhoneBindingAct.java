@@ -55,13 +55,13 @@ public class PhoneBindingAct extends BaseActivity {
                 } else if (TextUtils.isEmpty(etMsg.getText().toString()) || etMsg.getText().toString().length() > 6) {
                     ToastUtil.showShortToastCenter("请输入正确的验证码");
                 } else {
-                    loginData();
+                    bindMobileData();
                 }
                 break;
         }
     }
 
-    private void loginData() {
+    private void bindMobileData() {
         OkGo.<BaseMsg<String>>post(ConstVal.bindMobile)
                 .params("mobile", etPhone.getText().toString())
                 .params("validCode", etMsg.getText().toString())

@@ -157,11 +157,11 @@ public class UserAgreeFragment extends DialogFragment {
      * "webContent" extra. On failure it toasts the server's message instead.
      */
     private void loadDataAgreement(String rechtextCode) {
-        PostRequest<BaseMsg<Agreement>> tag = OkGo.<BaseMsg<Agreement>>post(ConstVal.agreement)
+        PostRequest<BaseMsg<Agreement>> postRequest = OkGo.<BaseMsg<Agreement>>post(ConstVal.agreement)
                 .params("rechtextCode", rechtextCode)
                 .tag(this);
 
-        tag.execute(new JsonCallback<BaseMsg<Agreement>>() {
+        postRequest.execute(new JsonCallback<BaseMsg<Agreement>>() {
 
             @Override
             protected void onResult(BaseMsg<Agreement> result, boolean isSuccess) {

@@ -186,11 +186,11 @@ public class VipFragment extends DialogFragment {
     }
 
     private void loadDataAgreement(String rechtextCode) {
-        PostRequest<BaseMsg<Agreement>> tag = OkGo.<BaseMsg<Agreement>>post(ConstVal.agreement)
+        PostRequest<BaseMsg<Agreement>> postRequest = OkGo.<BaseMsg<Agreement>>post(ConstVal.agreement)
                 .params("rechtextCode", rechtextCode)
                 .tag(this);
 
-        tag.execute(new JsonCallback<BaseMsg<Agreement>>() {
+        postRequest.execute(new JsonCallback<BaseMsg<Agreement>>() {
 
             @Override
             protected void onResult(BaseMsg<Agreement> result, boolean isSuccess) {
@@ -215,11 +215,11 @@ public class VipFragment extends DialogFragment {
 
     private void loadPrePayDetail() {
 
-        PostRequest<BaseMsg<PrePayDetail>> tag = OkGo.<BaseMsg<PrePayDetail>>post(ConstVal.prePayDetail)
+        PostRequest<BaseMsg<PrePayDetail>> postRequest = OkGo.<BaseMsg<PrePayDetail>>post(ConstVal.prePayDetail)
 
                 .tag(this);
 
-        tag.execute(new JsonCallback<BaseMsg<PrePayDetail>>() {
+        postRequest.execute(new JsonCallback<BaseMsg<PrePayDetail>>() {
 
             @Override
             protected void onResult(BaseMsg<PrePayDetail> result, boolean isSuccess) {
